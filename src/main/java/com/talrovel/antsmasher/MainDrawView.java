@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 class MainDrawView extends SurfaceView implements SurfaceHolder.Callback {
 
 	class MainDrawThread extends Thread {
-		private boolean mRun;
+		private volatile boolean mRun;
 		private SurfaceHolder mSurfaceHolder;
 				
 		public MainDrawThread(SurfaceHolder surfaceHolder) {
